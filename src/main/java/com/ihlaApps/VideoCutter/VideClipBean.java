@@ -1,0 +1,8 @@
+package com.ihlaApps.VideoCutter;
+
+public class VideClipBean {
+
+	public String path;
+	public String startTime;
+	public double duration;
+}

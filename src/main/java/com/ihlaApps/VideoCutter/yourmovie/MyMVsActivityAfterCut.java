@@ -1,0 +1,6 @@
+package com.ihlaApps.VideoCutter.yourmovie;
+
+import android.app.Activity;
+
+public class MyMVsActivityAfterCut extends Activity {
+}
