@@ -137,11 +137,11 @@ public class DialogFileName extends Dialog implements android.view.View.OnClickL
 	private String fileOut;
 
 	/**
-	 * Cuts dura from fileIn, starting at sStart, into fileOut. Exceptions are only printed, so
-	 * onPostExecute still scans the file and leaves the screen even if the cut failed.
+	 * Cuts dura from fileIn, starting at sStart, into fileOut.
 	 */
 	private class DoTrim extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dialog;
+		boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -173,19 +173,25 @@ public class DialogFileName extends Dialog implements android.view.View.OnClickL
 
 					@Override
 					public void processComplete(int exitValue) {
-
+						failed = exitValue != 0;
 					}
 				});
 			} catch (Exception e) {
 
 				e.printStackTrace();
-
+				failed = true;
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			if (failed) {
+				dialog.dismiss();
+				new File(fileOut).delete();
+				Toast.makeText(ctx, "Cut failed", Toast.LENGTH_LONG).show();
+				return;
+			}
 			// The progress dialog is closed and the activity is switched only once the media scan
 			// of the output finishes.
 			MediaScannerConnection.scanFile(ctx.getApplicationContext(), new String[] { fileOut }, null,

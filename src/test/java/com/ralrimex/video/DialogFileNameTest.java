@@ -94,6 +94,16 @@ public class DialogFileNameTest {
 	}
 
 	@Test
+	public void failedCutLeavesNoClip() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		clickOK("missing.mp4", "bad");
+		ShadowLooper.idleMainLooper();
+		assertEquals("Cut failed", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(new File(SDCardUtils.FOLDER_APP, "bad.mp4").exists());
+	}
+
+	@Test
 	public void badNamesAreRefusedWithoutCut() throws Exception {
 		clickOK("in.mp4", "   ");
 		assertEquals("Please enter a file name", ShadowToast.getTextOfLatestToast());
