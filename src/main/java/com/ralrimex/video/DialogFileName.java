@@ -29,7 +29,7 @@ import com.ihlaApps.VideoCutter.yourmovie.MyMVsActivityAfterCut;
 import java.io.File;
 import java.io.IOException;
 
-public class DialogFileName extends Dialog implements android.view.View.OnClickListener {
+public class DialogFileName extends Dialog implements View.OnClickListener {
 
 	private EditText etFileName;
 	private Button buttonOK;
@@ -57,11 +57,11 @@ public class DialogFileName extends Dialog implements android.view.View.OnClickL
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		setContentView(R.layout.namd_dialog);
 
-		btnCancel = (Button) findViewById(R.id.buttonCancel);
-		buttonOK = (Button) findViewById(R.id.buttonOK);
+		btnCancel = findViewById(R.id.buttonCancel);
+		buttonOK = findViewById(R.id.buttonOK);
 		buttonOK.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
-		etFileName = (EditText) findViewById(R.id.edit_file_name);
+		etFileName = findViewById(R.id.edit_file_name);
 		etFileName.requestFocus();
 
 		if (fileOut == null) {

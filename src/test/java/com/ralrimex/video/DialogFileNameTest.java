@@ -52,7 +52,7 @@ public class DialogFileNameTest {
 		Intent intent = new Intent().putExtra("path", path).putExtra("start", "00:00:01").putExtra("duration", 1.0);
 		activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		dialog = ShadowDialog.getLatestDialog();
-		return (EditText) dialog.findViewById(R.id.edit_file_name);
+		return dialog.findViewById(R.id.edit_file_name);
 	}
 
 	private void clickOK(String path, String name) {
