@@ -157,12 +157,10 @@ public class DialogFileName extends Dialog implements View.OnClickListener {
 			try {
 				CoreFFMPEG controler = new CoreFFMPEG(ctx, new File(SDCardUtils.FOLDER_TMP));
 				VideClipBean clipIn = new VideClipBean();
-				VideClipBean clipOut = new VideClipBean();
 
 				clipIn.path = fileIn;
 				clipIn.startTime = sStart;
 				clipIn.duration = dura;
-				clipOut.path = fileOut;
 
 				controler.trim2(clipIn, true, fileOut, new ShellUtils.ShellCallback() {
 
