@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -54,7 +55,7 @@ public class DialogFileName extends Dialog implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.namd_dialog);
 
 		btnCancel = findViewById(R.id.buttonCancel);
@@ -73,7 +74,7 @@ public class DialogFileName extends Dialog implements View.OnClickListener {
 		// Whole text is selected so typing replaces the default.
 		etFileName.setSelection(0, fileOut.length());
 		imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
 
 	@Override
